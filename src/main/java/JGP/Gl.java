@@ -63,7 +63,7 @@ public class Gl extends MIDlet
     public void destroyApp(boolean unconditional)
     {
     	appActive = false;
-        // Clearing running lets LoopThread.run leave its loop after the frame it is on.
+        // Clearing running lets LoopThread.run leave its loop after the update it is on.
         running   = false;
 
         notifyDestroyed();

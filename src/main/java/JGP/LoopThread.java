@@ -70,6 +70,10 @@ public class LoopThread extends Thread
             
             GameCanvas.current.update();
 
+            // An update that ended the app leaves before the repaint, since the phone no longer
+            // shows the canvas and serviceRepaints would wait for it for ever.
+            if(!Gl.running)
+                break;
             
          
             Gl.repainting = true;

@@ -2,7 +2,7 @@ package game.moonlegend;
 
 import JGP.GameCanvas;
 import JGP.GameCanvas.MenuItem;
-import JGP.GameMain;
+import JGP.Gl;
 
 import java.io.IOException;
 
@@ -89,8 +89,8 @@ public class GameScreen extends GameCanvas{
     }
 
     public synchronized void paint(Graphics g) {
-        // Nothing is drawn unless GameMain.repainting is set.
-        if(!GameMain.repainting) {
+        // Nothing is drawn unless Gl.repainting is set.
+        if(!Gl.repainting) {
             return;
         }
         try {
@@ -635,7 +635,7 @@ public class GameScreen extends GameCanvas{
             }
             if(pressed(5)) { //退出游戏
                 // After asking the app to close, no screen change is made.
-                GameMain.instance.destroyApp(true);
+                Gl.instance.destroyApp(true);
             }
             break;
         }
@@ -782,7 +782,7 @@ public class GameScreen extends GameCanvas{
         default:
             return;
         }
-        graphics.setFont(GameMain.smallFont);
+        graphics.setFont(Gl.smallFont);
         for(int i = 0; i < as.length; i++)
         {
             drawText(as[i], 4, 1 + 14 * i - 6, textColor, highlightColor, 20);
@@ -874,7 +874,7 @@ public class GameScreen extends GameCanvas{
         default:
             return;
         }
-        graphics.setFont(GameMain.smallFont);
+        graphics.setFont(Gl.smallFont);
         for(int i = 0; i < as.length; i++)
         {
             drawText(as[i], 4, 1 + 14 * i - 6, textColor, highlightColor, 20);

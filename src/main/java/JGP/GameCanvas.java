@@ -134,10 +134,10 @@ public abstract class GameCanvas extends Canvas
 
             int index = event[1];
             int count = items.size();
-            for(int i = 0; i < count && (index == 2 || index == 4); i ++)
+            for(int i = 0; i < count; i ++)
             {
                 MenuItem item = (MenuItem)items.elementAt(i);
-                if(item.hasFlag(2))
+                if((index == 2 || index == 4) && item.hasFlag(2))
                 {
                     item.clearFlag(2);
                     MenuItem next = (MenuItem)items.elementAt((i + (index == 2 ? count - 1 : 1)) % count);

@@ -86,7 +86,9 @@ public class GameConfig
             if(key == 7)
                 return talk();
             view = key == 5 ? MENU : key == 8 ? STATUS : key == 9 ? BAG : WALK;
+            //物品栏与游戏菜单共用一个光标
             cursor.index = 0;
+            cursor.total = view == BAG ? Inventory.items.size() : menuEntries.length;
             return view != WALK;
         case TALK:
             if(!confirm)
@@ -114,8 +116,6 @@ public class GameConfig
             }
             return false;
         }
-        //物品栏与游戏菜单共用一个光标
-        cursor.total = view == BAG ? Inventory.items.size() : menuEntries.length;
         if(key == 2 && cursor.index > 0)
             cursor.index --;
         if(key == 4 && cursor.index < cursor.total - 1)
@@ -248,11 +248,10 @@ public class GameConfig
     //物品栏或游戏菜单的各行，最多六项，光标项前加">"
     private static String[] list()
     {
-        int total = view == BAG ? Inventory.items.size() : menuEntries.length;
-        if(total == 0)
+        if(cursor.total == 0)
             return new String[] {"没有物品"};
         int from = Math.max(0, cursor.index - 5);
-        int count = Math.min(6, total - from);
+        int count = Math.min(6, cursor.total - from);
         String[] rows = new String[view == BAG ? count + 1 : count];
         for(int i = 0; i < count; i ++)
         {
@@ -328,7 +327,8 @@ public class GameConfig
             equippedArmor = id;
             inventory.tryAdd(old, 100);
         }
-        cursor.index = Math.max(0, Math.min(cursor.index, Inventory.items.size() - 1));
+        cursor.total = Inventory.items.size();
+        cursor.index = Math.max(0, Math.min(cursor.index, cursor.total - 1));
     }
 
     private static int attack()

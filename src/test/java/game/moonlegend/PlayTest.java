@@ -164,9 +164,12 @@ public class PlayTest
     {
         toTheForest();
         // tryAdd's chance of 5 comes from the clock: step in the first milliseconds of a tenth.
-        while(System.currentTimeMillis() % 100 > 1)
-            Thread.yield();
-        Phone.step(Phone.RIGHT);
+        for(int i = 0; i < 5 && GameConfig.view != GameConfig.MESSAGE; i ++)
+        {
+            while(System.currentTimeMillis() % 100 > 1)
+                Thread.yield();
+            Phone.step(i % 2 == 0 ? Phone.RIGHT : Phone.LEFT);
+        }
         assertEquals(1, new Inventory().getOwned(1));
         assertTrue(Phone.screen().contains("得到雪    莲"));
         Phone.key(Phone.LEFT);

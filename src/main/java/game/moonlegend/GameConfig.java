@@ -164,7 +164,7 @@ public class GameConfig
             }
             else
             {
-                life -= Math.max(1, enemyAttack - Inventory.getParams(equippedArmor)[0]);
+                life -= Math.max(1, enemyAttack - defence());
                 if(life <= 0)
                 {
                     life = 0;
@@ -225,7 +225,7 @@ public class GameConfig
             break;
         case STATUS:
             rows = new String[] {"生命 " + life + "/100", "攻击 " + attack(),
-                    "防御 " + Inventory.getParams(equippedArmor)[0],
+                    "防御 " + defence(),
                     "武器 " + inventory.getName(equippedWeapon), "防具 " + inventory.getName(equippedArmor)};
             break;
         case BATTLE:
@@ -334,6 +334,11 @@ public class GameConfig
     private static int attack()
     {
         return 10 + Inventory.getParams(equippedWeapon)[0];
+    }
+
+    private static int defence()
+    {
+        return Inventory.getParams(equippedArmor)[0];
     }
 
     private static void message(String first, String second)

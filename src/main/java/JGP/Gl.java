@@ -63,7 +63,8 @@ public class Gl extends MIDlet
     public void destroyApp(boolean unconditional)
     {
     	appActive = false;
-        // Clearing running lets LoopThread.run leave its loop after the update it is on.
+        // Clearing running lets LoopThread.run leave its loop after the update it is on, or from
+        // its wait while paused.
         running   = false;
 
         notifyDestroyed();

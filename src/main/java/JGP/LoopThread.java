@@ -37,6 +37,9 @@ public class LoopThread extends Thread
             {
                 while(!Gl.appActive)
                 {
+                    // An app destroyed while paused ends the loop here.
+                    if(!Gl.running)
+                        return;
                     Thread.sleep(10);
                 }
 

@@ -1,7 +1,8 @@
 /*
  * Keeps the player's bag as a static Vector of Slot objects, along with a running total and
  * per-type counters indexed by item id. All of these are shared by every Inventory instance.
- * tryAdd and remove keep the Vector, count and ownedCounts in step, and clear resets all three.
+ * tryAdd, addMany and remove keep the Vector, count and ownedCounts in step, and clear resets all
+ * three.
  */
 package game.moonlegend;
 
@@ -106,11 +107,11 @@ class Inventory
     //直接向背包内添加物品
     public void addMany(int item_id, int amount)
     {
-    	// Unlike tryAdd, this checks no caps and leaves ownedCounts unchanged, so getOwned does
-    	// not include these items.
+    	// Unlike tryAdd, this checks no caps.
     	for(int i=0;i<amount;i++)
     	{
 	    	items.addElement(new Slot(item_id, itemArgs[item_id]));
+	        ownedCounts[item_id]++;
 	        count++;
     	}
     }

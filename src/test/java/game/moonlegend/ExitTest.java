@@ -6,7 +6,6 @@ import org.junit.Test;
 
 import JGP.GameCanvas;
 import JGP.Gl;
-import JGP.LoopThread;
 
 /** In a JVM of its own (the pom forks one a class): an ended MIDlet can't be started again. */
 public class ExitTest
@@ -18,10 +17,7 @@ public class ExitTest
         Phone.mainMenu();
         Phone.key(Phone.UP);
         Gl.instance.startApp();
-        Thread loop = null;
-        for(Thread t : Thread.getAllStackTraces().keySet())
-            if(t instanceof LoopThread)
-                loop = t;
+        Thread loop = Phone.loop();
         GameCanvas.current.keyPressed(Phone.FIVE);
         GameCanvas.current.keyReleased(Phone.FIVE);
         loop.join(2000);

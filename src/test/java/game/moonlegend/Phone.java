@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Image;
 
 import JGP.GameCanvas;
 import JGP.Gl;
+import JGP.LoopThread;
 
 class Phone
 {
@@ -28,6 +29,14 @@ class Phone
             Gl.instance.pauseApp();
             Thread.sleep(300);
         }
+    }
+
+    static Thread loop()
+    {
+        for(Thread t : Thread.getAllStackTraces().keySet())
+            if(t instanceof LoopThread)
+                return t;
+        return null;
     }
 
     static void ticks(int n)

@@ -210,6 +210,10 @@ public class PlayTest
         assertEquals(4, GameConfig.equippedWeapon);
         assertTrue(Phone.screen().contains(">青铜剑"));
         assertEquals(1, Inventory.items.size());
+
+        new Inventory().addMany(0, 1);
+        new Inventory().remove(0);
+        assertEquals(0, new Inventory().getOwned(0));
     }
 
     private static void gameMenu(int entry)

@@ -319,13 +319,13 @@ public class GameConfig
         {
             int old = equippedWeapon;
             equippedWeapon = id;
-            inventory.tryAdd(old, 100);
+            inventory.addMany(old, 1);
         }
         else
         {
             int old = equippedArmor;
             equippedArmor = id;
-            inventory.tryAdd(old, 100);
+            inventory.addMany(old, 1);
         }
         cursor.total = Inventory.items.size();
         cursor.index = Math.max(0, Math.min(cursor.index, cursor.total - 1));
@@ -395,7 +395,7 @@ public class GameConfig
         for(int n = 1; n <= 5; n ++)
             Dialogue.setState(n, record[5 + n]);
         for(int i = 11; i < record.length; i ++)
-            inventory.tryAdd(record[i], 100);
+            inventory.addMany(record[i], 1);
         return true;
     }
 }

@@ -5,8 +5,6 @@
  */
 package JGP;
 
-import javax.microedition.lcdui.Canvas;
-
 public class LoopThread extends Thread
 {
     private static long delay    = 100;
@@ -83,11 +81,11 @@ public class LoopThread extends Thread
 
 
              		
-            ((Canvas)(GameCanvas.current)).repaint(0, 0, 128, 128);
+            GameCanvas.current.repaint(0, 0, 128, 128);
 
             
 
-            ((Canvas)(GameCanvas.current)).serviceRepaints();
+            GameCanvas.current.serviceRepaints();
          
             Gl.repainting = false;
 

@@ -212,7 +212,7 @@ public class Dialogue
                 else
                 {
                     // For 2 and 1 the key is NPC2state1.
-                    key = new StringBuffer().append("NPC").append( result_display_size).append("state").append(state).toString();
+                    key = "NPC" + result_display_size + "state" + state;
                 }
 
                

@@ -36,7 +36,7 @@ public class GameScreen extends GameCanvas{
             if (screen == 2 && faceImage == null) {
                 faceImage = Image.createImage("/res/dragon_face.png");
             }
-        } catch (IOException _ex) {
+        } catch (IOException e) {
         }
         switch (screen) {
             case 2: //主菜单
@@ -203,7 +203,7 @@ public class GameScreen extends GameCanvas{
      * the four main entries and 4 waits for one of them. Each case runs once per update tick.
      */
     private static void updateMenu(){
-        int i, j;
+        int i;
         int k;
         switch(subState) {
         case 1:
@@ -240,7 +240,6 @@ public class GameScreen extends GameCanvas{
                     int j1 = params[1];
                     int k1 = params[2];
                     int l1 = params[3];
-                    hasFlag(2);
                     g.setClip(i1, j1, k1, l1);
                     if(label != null) {
                         if(background != null) {
@@ -311,7 +310,6 @@ public class GameScreen extends GameCanvas{
             // 99. The ids 1, 2, 3 and 5 are the values tested with pressed() in case 4.
             int w = 60;
             int h = 18;
-            j = w + 6;
             k = 33;
             i = 45;
 
@@ -345,7 +343,6 @@ public class GameScreen extends GameCanvas{
                     int j = params[1];
                     int k = params[2];
                     int l = params[3];
-                    hasFlag(2);
                     g.setClip(i, j, k, l);
                     if(label != null) {
                         if(background != null) {
@@ -416,7 +413,6 @@ public class GameScreen extends GameCanvas{
                     int j = params[1];
                     int k = params[2];
                     int l = params[3];
-                    hasFlag(2);
                     g.setClip(i, j, k, l);
                     if(label != null) {
                         if(background != null) {
@@ -486,7 +482,6 @@ public class GameScreen extends GameCanvas{
                     int j = params[1];
                     int k = params[2];
                     int l = params[3];
-                    hasFlag(2);
                     g.setClip(i, j, k, l);
                     if(label != null) {
                         if(background != null) {
@@ -556,7 +551,6 @@ public class GameScreen extends GameCanvas{
                     int j = params[1];
                     int k = params[2];
                     int l = params[3];
-                    hasFlag(2);
                     g.setClip(i, j, k, l);
                     if(label != null) {
                         if(background != null) {
@@ -687,8 +681,7 @@ public class GameScreen extends GameCanvas{
         }
         // Pages are clamped to 0..8, nine in all. paintCredits has a case for each.
         if(pressed(1)) { //下
-            int i = 8;
-            if(creditsPage < i) {
+            if(creditsPage < 8) {
                 creditsPage++;
             }
         }
@@ -724,55 +717,55 @@ public class GameScreen extends GameCanvas{
         String as[] = new String[0];
         switch(creditsPage)
         {
-        case 0: // '\0'
+        case 0:
             as = (new String[] {
                 "", "  【月影传说】", "", "  少侠杨影枫为了实现", "  自己天下第一的梦想", "  上武当，闯少林，在", "  江湖中开始了自己的", "  修炼，可谁曾想，在"
             });
             break;
 
-        case 1: // '\001'
+        case 1:
             as = (new String[] {
                 "", "  惠安镇，却被莫名奇", "  妙的误认为是杀人凶", "  手…………", "  ==操作方法==", "  方向键或按2、4、6", "  8这四个键控制移动", "  。按左软键或5表示"
             });
             break;
 
-        case 2: // '\002'
+        case 2:
             as = (new String[] {
                 "", "  确定。按*键可以查", "  看主角状态，按#键", "  可以调出物品栏。", "  ＝＝道具说明＝＝", "  战斗中击败敌人可以", "  随机得到道具，行走", "  过程中按左软键调出"
             });
             break;
 
-        case 3: // '\003'
+        case 3:
             as = (new String[] {
                 "", "  主菜单然后进行相应", "  的操作。游戏过程中", "  ，可以在状态栏中察", "  主角当前的装备。如", "  果战斗中捡到道具，", "  可以在物品栏中察看", "  此道具的效果，在移"
             });
             break;
 
-        case 4: // '\004'
+        case 4:
             as = (new String[] {
                 "  ", " 动中可以获得隐藏的", " 物品。", "     ==关于==", "  ", " 星河数码发行有限", " 公司中国地区独家", " 发行"
             });
             break;
 
-        case 5: // '\005'
+        case 5:
             as = (new String[] {
                 "", " mobile.publisher.example", " 客服电话:", " 000-00000000", " 客服邮箱:", " sp@publisher.example", "", "【内容提供商】"
             });
             break;
 
-        case 6: // '\006'
+        case 6:
             as = (new String[] {
                 "", " 星辰互动软件有限", " 公司", " 电话:", " 000-11111111", " 邮箱:", " service@developer.example", ""
             });
             break;
 
-        case 7: // '\007'
+        case 7:
             as = (new String[] {
                 "  ", "  ＝＝制作群＝＝", "  企划     王小明", "  程序     李  强", "  美术     赵文静", "  地图     王小明", "  地图     王小明", ""
             });
             break;
 
-        case 8: // '\b'
+        case 8:
             as = (new String[] {
                 "  ", "  地图     王小明", "  星辰娱乐～", "  ～创造快乐", "  星辰互动有限公司", "  Starlight 2004", "  www.developer.example", ""
             });
@@ -852,20 +845,20 @@ public class GameScreen extends GameCanvas{
         String as[] = new String[0];
         switch(helpPage)
         {
-        case 0: // '\0'
+        case 0:
             as = (new String[] {
                 "", "  【游戏开发商】", "", "  星辰互动软件", "  有限公司", "  电话:000-11111111", "  邮箱:", "  service@developer.example"
             });
             break;
 
-        case 1: // '\001'
+        case 1:
             as = (new String[] {
                 "", "  ＝＝制作群＝＝", "  企划", "          王小明", "  程序", "          李  强", "  美术    赵文静", "  地图    王小明"
             });
             break;
 
         // This page has seven lines, one fewer than the others.
-        case 2: // '\002'
+        case 2:
             as = (new String[] {
                 "  ", "  星辰娱乐～", "  ", "  ～创造快乐", "  星辰互动有限公司", "  Starlight 2004", "  www.developer.example"
             });

@@ -87,7 +87,7 @@ class Inventory
             if(item_id == ((Slot)items.elementAt(i)).getId())
             {
                 // Only the first Slot with a matching id is removed.
-                items.removeElement((Slot)items.elementAt(i));//删除
+                items.removeElement(items.elementAt(i));//删除
                 ownedCounts[item_id]--;
                 count--;
                 return true;

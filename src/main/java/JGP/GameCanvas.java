@@ -35,12 +35,12 @@ public abstract class GameCanvas extends Canvas
         setFullScreenMode(true);
     }
 
-    public static void start(int screen, int choice, int x)
+    public static void start(int screen, int choice, int arg)
     {
-        setScreen(screen, choice, x);
+        setScreen(screen, choice, arg);
     }
 
-    public static void setScreen(int newScreen, int newChoice, int x)
+    public static void setScreen(int newScreen, int newChoice, int arg)
     {
         screen = newScreen;
         choice = newChoice;

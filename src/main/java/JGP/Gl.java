@@ -72,7 +72,7 @@ public class Gl extends MIDlet
 
     
     
-    public static void launch(Gl midlet, GameCanvas current,int style,int indicator_level,int bear_style)
+    public static void launch(Gl midlet, GameCanvas current,int screen,int choice,int arg)
     {
         running    = true;
         // instance must be set before loadChars runs, since it supplies the resource lookup, and
@@ -90,7 +90,7 @@ public class Gl extends MIDlet
         GameCanvas.current.init();
         // Gives a frame delay of (1000 + 5) / 10 = 100 ms.
         LoopThread.setDelay(10);
-        GameCanvas.start(style,indicator_level,bear_style);
+        GameCanvas.start(screen,choice,arg);
 
         gameThread = new LoopThread();
         gameThread.start();
@@ -215,7 +215,7 @@ public class Gl extends MIDlet
     }
     
     
-    public static void loadFonts(Display display, GameCanvas display_size)
+    public static void loadFonts(Display display, GameCanvas canvas)
     {
         // 0x10 and 0x8 are the MIDP SIZE_LARGE and SIZE_SMALL sizes, used with the system face and
         // plain style.

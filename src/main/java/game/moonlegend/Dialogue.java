@@ -139,14 +139,14 @@ public class Dialogue
     
 
 
-    public static String nextLine(int display_size)
+    public static String nextLine(int npcId)
     {
         if(!active)
         {
 
-             // Here display_size is the NPC number. While active is set this lookup is skipped, so
-             // a call made for another NPC continues the dialogue already running.
-             lineIndex = findStateIndex(display_size,npcStates[display_size]);
+             // While active is set this lookup is skipped, so a call made for another NPC
+             // continues the dialogue already running.
+             lineIndex = findStateIndex(npcId,npcStates[npcId]);
 
             // The boundary is the same NPC's next state marker, else the next NPC's first marker,
             // else END. Only state + 1 is checked.
@@ -154,9 +154,9 @@ public class Dialogue
             {
                 return null;
             }
-            else if(0==findStateIndex(display_size,npcStates[display_size]+1))//如果当前（state+1）没有对话
+            else if(0==findStateIndex(npcId,npcStates[npcId]+1))//如果当前（state+1）没有对话
             {
-                if(0==findStateIndex(display_size+1,1))//检查下一个NPC的初始state是否有对话
+                if(0==findStateIndex(npcId+1,1))//检查下一个NPC的初始state是否有对话
                 {
                    if(0==findStateIndex(88,0))//如果也找不到END行，返回null
                    {
@@ -164,19 +164,19 @@ public class Dialogue
                    }
                    else//否则以END行作为当前对话的结束行
                    {
-                       stopIndex = findStateIndex(88,0);//88表示findStateIndex方法里的变量result_display_size为88，下同
+                       stopIndex = findStateIndex(88,0);//88表示findStateIndex方法里的变量npcId为88，下同
                    }
                 }
                 else
                 {
                 	// NPC1 in state 2 has no NPC1state3 marker, so its dialogue stops at the
                 	// NPC2state1 marker.
-                	stopIndex = findStateIndex(display_size + 1,1);
+                	stopIndex = findStateIndex(npcId + 1,1);
                 }
             }
             else
             {
-            	stopIndex = findStateIndex(display_size,npcStates[display_size]+1);
+            	stopIndex = findStateIndex(npcId,npcStates[npcId]+1);
             }
 
             active = true;
@@ -201,10 +201,10 @@ public class Dialogue
     }
     
 
-        public static int findStateIndex(int result_display_size, int state)
+        public static int findStateIndex(int npcId, int state)
             {
                 String key = null;
-                if(result_display_size==88)
+                if(npcId==88)
                 {
                     key = "END";
                 }
@@ -212,7 +212,7 @@ public class Dialogue
                 else
                 {
                     // For 2 and 1 the key is NPC2state1.
-                    key = "NPC" + result_display_size + "state" + state;
+                    key = "NPC" + npcId + "state" + state;
                 }
 
                

@@ -203,8 +203,8 @@ public class GameScreen extends GameCanvas{
      * the four main entries and 4 waits for one of them. Each case runs once per update tick.
      */
     private static void updateMenu(){
-        int i;
-        int k;
+        int x;
+        int y;
         switch(subState) {
         case 1:
                 // 先显示“菜单”按钮，选中后再创建主菜单项
@@ -310,10 +310,10 @@ public class GameScreen extends GameCanvas{
             // 99. The ids 1, 2, 3 and 5 are the values tested with pressed() in case 4.
             int w = 60;
             int h = 18;
-            k = 33;
-            i = 45;
+            x = 33;
+            y = 45;
 
-            addItem(new MenuItem(1, k, i, w, h, 0) {
+            addItem(new MenuItem(1, x, y, w, h, 0) {
                 public static Image background = null;
                 public static int normalColor;
                 public static int shadowColor;
@@ -385,7 +385,7 @@ public class GameScreen extends GameCanvas{
                 }
             });
 
-            addItem(new MenuItem(2, k, i + h, w, h, 0) {
+            addItem(new MenuItem(2, x, y + h, w, h, 0) {
                 public static Image background = null;
                 public static int normalColor;
                 public static int shadowColor;
@@ -454,7 +454,7 @@ public class GameScreen extends GameCanvas{
                 }
             });
 
-            addItem(new MenuItem(3, k, i + h * 2, w, h, 0) {
+            addItem(new MenuItem(3, x, y + h * 2, w, h, 0) {
                 public static Image background = null;
                 public static int normalColor;
                 public static int shadowColor;
@@ -523,7 +523,7 @@ public class GameScreen extends GameCanvas{
                 }
             });
 
-            addItem(new MenuItem(5, k, i + h * 3, w, h, 0) {
+            addItem(new MenuItem(5, x, y + h * 3, w, h, 0) {
                 public static Image background = null;
                 public static int normalColor;
                 public static int shadowColor;

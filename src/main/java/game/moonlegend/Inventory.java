@@ -97,9 +97,9 @@ class Inventory
     }
 
     //获取某种物品的已得数量
-    public int getOwned(int art)
+    public int getOwned(int item_id)
     {
-        return ownedCounts[art];
+        return ownedCounts[item_id];
     }
     
     

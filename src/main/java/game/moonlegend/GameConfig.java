@@ -1,7 +1,7 @@
 /*
  * Runs the play on screen 3: three scenes of 8x8 tiles, walking, talking to the NPCs through
  * Dialogue, battles, hidden finds, the bag and the status view, the game menu, and save and load
- * through one RMS record. useItem takes the keys, runBattle answers once a tick, and drawBattle
+ * through one RMS record. handleKey takes the keys, update answers once a tick, and draw
  * paints the scene with whichever view is open over it.
  */
 package game.moonlegend;
@@ -41,7 +41,7 @@ public class GameConfig
     static int enemyLife, enemyAttack;
     static boolean stepped, struck, beaten;
 
-    public static void clearSave()
+    public static void reset()
     {
         Inventory.clear();
         dialogue.reset();
@@ -71,7 +71,7 @@ public class GameConfig
         }
     }
 
-    public static boolean useItem(int type, int key)
+    public static boolean handleKey(int type, int key)
     {
         if(type == 1)
         {
@@ -152,7 +152,7 @@ public class GameConfig
         return true;
     }
 
-    public static void runBattle()
+    public static void update()
     {
         if(struck)
         {
@@ -203,7 +203,7 @@ public class GameConfig
         }
     }
 
-    public static void drawBattle()
+    public static void draw()
     {
         Graphics g = GameCanvas.graphics;
         g.setClip(0, 0, 128, 128);

@@ -20,8 +20,8 @@ public class GameScreen extends GameCanvas{
     static int subState;
     //主菜单的选择，决定进入游戏的方式
     public static int menuChoice = 0;
-    private static int creditsPage;
     private static int helpPage;
+    private static int aboutPage;
 
     /**
      * The menu background is dropped and memory collected before anything else. On entering screen
@@ -43,13 +43,13 @@ public class GameScreen extends GameCanvas{
                 startMenu();
                 break;
             case 3: //游戏页面
-                runGameTick();
+                initGame();
                 break;
             case 5: //游戏帮助
-                initCredits();
+                initHelp();
                 break;
             case 6: //关于游戏
-                initHelp();
+                initAbout();
                 break;
         }
     }
@@ -66,19 +66,19 @@ public class GameScreen extends GameCanvas{
         try {
         switch(screen){
         case 1: //logo动画
-            initTitle();
+            updateLogo();
             break;
         case 2:
             updateMenu(); //更新主菜单
             break;
         case 3: //更新游戏页面
-            continueGame();
+            updateGame();
             break;
         case 5: //游戏帮助
-            updateCredits();
+            updateHelp();
             break;
         case 6: //关于游戏
-            updateHelp();
+            updateAbout();
             break;
         }
 
@@ -111,11 +111,11 @@ public class GameScreen extends GameCanvas{
                     break;
 
                 case 5: //游戏帮助
-                    paintCredits();
+                    paintHelp();
                     break;
 
                 case 6: //关于游戏
-                    paintHelp();
+                    paintAbout();
                     break;
                 }
             super.paint(g);
@@ -126,7 +126,7 @@ public class GameScreen extends GameCanvas{
     }
 
     //logo界面：按任意键或计时结束后进入主菜单
-    private static void initTitle(){
+    private static void updateLogo(){
         textColor = 0xffffff;
         backgroundColor = 0x666666;
         highlightColor = 0;
@@ -183,7 +183,7 @@ public class GameScreen extends GameCanvas{
         g.setClip(0, 0, 128, 128);
         g.setColor(0xffffff);
         g.fillRect(0, 0, 128, 128);
-        // Uses the logoBanner loaded during frames 0 to 7 and kept until initTitle leaves.
+        // Uses the logoBanner loaded during frames 0 to 7 and kept until updateLogo leaves.
         drawImage(logoBanner, 4, 40, 0, 0, 120, 49, true);
         if(frame % 2 == 0) {
             drawImage(logoBanner, 33, 111, 0, 49, 58, 13, true);
@@ -599,7 +599,7 @@ public class GameScreen extends GameCanvas{
             // background is not held during play. menuChoice tells startScene which of the two was
             // picked.
             if(pressed(1)) {  //开始游戏
-                GameConfig.clearSave();
+                GameConfig.reset();
                 menuChoice = 1;
                 faceImage = null;
                 System.gc();
@@ -608,7 +608,7 @@ public class GameScreen extends GameCanvas{
             }
            
             if(pressed(2)) { //读取进度
-                GameConfig.clearSave();
+                GameConfig.reset();
                 menuChoice = 2;
                 faceImage = null;
                 System.gc();
@@ -617,7 +617,7 @@ public class GameScreen extends GameCanvas{
             }
            
             if(pressed(3)) { //游戏帮助
-                // The 2 passed here matches the choice == 2 test in updateCredits, which sends the
+                // The 2 passed here matches the choice == 2 test in updateHelp, which sends the
                 // player back to this menu.
                 setScreen(5, 2, 0);
                 break;
@@ -641,30 +641,30 @@ public class GameScreen extends GameCanvas{
     }
 
     //初始化游戏场景
-    private static void runGameTick(){
+    private static void initGame(){
         // menuChoice is 1 for a new game, 2 for load, and 3 when arriving from the help pages.
         GameConfig.startScene(0, menuChoice);
     }
 
     //更新游戏画面
-    private static void continueGame(){
-        if(!restoreSaves()) {
+    private static void updateGame(){
+        if(!handleKeys()) {
              return;
         }
-        GameConfig.runBattle();
+        GameConfig.update();
     }
 
     //绘制游戏画面
     private static void drawGameplay(){
-        GameConfig.drawBattle();
+        GameConfig.draw();
     }
 
     //游戏帮助
-    private static void initCredits(){
-        // Virtual keys 0 to 3 map to codes 2, 4, 6 and 7. updateCredits reads 0 as up, 1 as down,
+    private static void initHelp(){
+        // Virtual keys 0 to 3 map to codes 2, 4, 6 and 7. updateHelp reads 0 as up, 1 as down,
         // and 2 or 3 as back.
         mode = 1;
-        creditsPage = 0;
+        helpPage = 0;
         //映射游戏按键（虚拟键到真实键）
         mapKey(0, 2);
         mapKey(1, 4);
@@ -672,17 +672,17 @@ public class GameScreen extends GameCanvas{
         mapKey(3, 7);
     }
 
-    private static void updateCredits(){
+    private static void updateHelp(){
         pollKeys(); //轮询按键事件
         if(pressed(0)) { //上
-            if(creditsPage > 0) {
-                creditsPage--;
+            if(helpPage > 0) {
+                helpPage--;
             }
         }
-        // Pages are clamped to 0..8, nine in all. paintCredits has a case for each.
+        // Pages are clamped to 0..8, nine in all. paintHelp has a case for each.
         if(pressed(1)) { //下
-            if(creditsPage < 8) {
-                creditsPage++;
+            if(helpPage < 8) {
+                helpPage++;
             }
         }
         // 返回
@@ -701,7 +701,7 @@ public class GameScreen extends GameCanvas{
         }
     }
 
-    private static void paintCredits(){
+    private static void paintHelp(){
         // Bevelled frame: white top and left edges, black right and bottom edges, and a
         // white-over-black divider at y 112 to 113 above the footer.
         graphics.setColor(backgroundColor);
@@ -715,7 +715,7 @@ public class GameScreen extends GameCanvas{
         graphics.drawLine(1, 126, 126, 126);
         graphics.drawLine(2, 112, 126, 112);
         String as[] = new String[0];
-        switch(creditsPage)
+        switch(helpPage)
         {
         case 0:
             as = (new String[] {
@@ -771,7 +771,7 @@ public class GameScreen extends GameCanvas{
             });
             break;
 
-        // Not reached while creditsPage stays in 0..8. Returning here also skips the footer.
+        // Not reached while helpPage stays in 0..8. Returning here also skips the footer.
         default:
             return;
         }
@@ -784,20 +784,20 @@ public class GameScreen extends GameCanvas{
         drawText("返回", 103, 115, textColor, highlightColor, 20);
         // The down arrow shows while a later page exists, and the up arrow while an earlier one
         // does.
-        if(creditsPage < 8)
+        if(helpPage < 8)
         {
             drawText("\u2193", 67, 115, textColor, highlightColor, 20);
         }
-        if(creditsPage > 0)
+        if(helpPage > 0)
         {
             drawText("\u2191", 55, 115, textColor, highlightColor, 20);
         }
     }
 
     //关于游戏
-    private static void initHelp(){
+    private static void initAbout(){
         mode = 1;
-        helpPage = 0;
+        aboutPage = 0;
         // 映射游戏按键(虚拟键到真实键)
         mapKey(0, 2);
         mapKey(1, 4);
@@ -806,19 +806,19 @@ public class GameScreen extends GameCanvas{
     }
 
     /**
-     * Same rules as updateCredits, with three pages, 0 to 2.
+     * Same rules as updateHelp, with three pages, 0 to 2.
      */
-    private static void updateHelp(){
+    private static void updateAbout(){
         pollKeys();
-        if(pressed(0) && helpPage > 0) { //上
-            helpPage--;
+        if(pressed(0) && aboutPage > 0) { //上
+            aboutPage--;
         }
-        if(pressed(1) && helpPage < 2) { //下
-            helpPage++;
+        if(pressed(1) && aboutPage < 2) { //下
+            aboutPage++;
         }
         // 返回
         if(pressed(2) || pressed(3)) {
-            // Same return paths as in updateCredits.
+            // Same return paths as in updateHelp.
             if(choice == 2)
             {
                 setScreen(2, 1, 1);
@@ -831,7 +831,7 @@ public class GameScreen extends GameCanvas{
         }
     }
 
-    private static void paintHelp(){
+    private static void paintAbout(){
         graphics.setColor(backgroundColor);
         graphics.fillRect(0, 0, 128, 128);
         graphics.setColor(0xffffff);
@@ -843,7 +843,7 @@ public class GameScreen extends GameCanvas{
         graphics.drawLine(1, 126, 126, 126);
         graphics.drawLine(2, 112, 126, 112);
         String as[] = new String[0];
-        switch(helpPage)
+        switch(aboutPage)
         {
         case 0:
             as = (new String[] {
@@ -874,11 +874,11 @@ public class GameScreen extends GameCanvas{
         }
 
         drawText("返回", 103, 115, textColor, highlightColor, 20);
-        if(helpPage < 2)
+        if(aboutPage < 2)
         {
             drawText("\u2193", 67, 115, textColor, highlightColor, 20);
         }
-        if(helpPage > 0)
+        if(aboutPage > 0)
         {
             drawText("\u2191", 55, 115, textColor, highlightColor, 20);
         }
@@ -886,30 +886,30 @@ public class GameScreen extends GameCanvas{
 
     /**
      * Drains the queued key events first. An event whose first slot is 2 passes its second slot to
-     * GameConfig.useItem(2, ...); the first call that returns true ends the method at once,
+     * GameConfig.handleKey(2, ...); the first call that returns true ends the method at once,
      * leaving later events queued and skipping the held-key pass below. Both exits return true.
      */
-    private static boolean restoreSaves(){
-        boolean flag = false;
+    private static boolean handleKeys(){
+        boolean handled = false;
         do
         {
-            if(flag) {
+            if(handled) {
                 return true;
             }
-            // The loop ends only when the queue is empty or a useItem call has returned true.
+            // The loop ends only when the queue is empty or a handleKey call has returned true.
             if(keyCount() <= 0) {
                 break;
             }
             readKeys(inputBuffer);
             if(inputBuffer[0] == 2) {
-                flag = GameConfig.useItem(2, inputBuffer[1]);
+                handled = GameConfig.handleKey(2, inputBuffer[1]);
             }
         } while(true);
-        // Runs only after the queue is empty. Each of keys 1 to 4 held in keyDown calls useItem(1,
+        // Runs only after the queue is empty. Each of keys 1 to 4 held in keyDown calls handleKey(1,
         // i) on every tick it stays down, not once per press.
         for(int i = 1; i < 5; i++) {
             if(keyDown[i]) {
-                GameConfig.useItem(1, i); //使用
+                GameConfig.handleKey(1, i);
             }
         }
 

@@ -10,6 +10,7 @@ package JGP;
 import java.io.DataInputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
@@ -37,9 +38,10 @@ public class Gl extends MIDlet
     
     /**
      * Entry i here pairs with entry i of keyIndexes, so several raw codes can share one index: -1
-     * and 50 both map to 2.
+     * and KEY_NUM2 both map to 2.
      */
-    public static int[] keyCodes = {0, -1,   -2,   -3,   -4,   -6, -7, 50, 56, 52, 54, 53, 42, 35};
+    public static int[] keyCodes = {0, -1,   -2,   -3,   -4,   -6, -7, Canvas.KEY_NUM2, Canvas.KEY_NUM8, Canvas.KEY_NUM4, Canvas.KEY_NUM6,
+                                  Canvas.KEY_NUM5, Canvas.KEY_STAR, Canvas.KEY_POUND};
     public static int[] keyIndexes= {0, 2, 4, 1, 3, 5, 6, 2, 4, 1, 3, 7, 8, 9};
     
     public void startApp()
@@ -217,9 +219,7 @@ public class Gl extends MIDlet
     
     public static void loadFonts(Display display, GameCanvas canvas)
     {
-        // 0x10 and 0x8 are the MIDP SIZE_LARGE and SIZE_SMALL sizes, used with the system face and
-        // plain style.
-        largeFont = Font.getFont(0, 0, 0x10);
-        smallFont = Font.getFont(0, 0, 0x8);
+        largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 }

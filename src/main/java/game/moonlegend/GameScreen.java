@@ -714,59 +714,59 @@ public class GameScreen extends GameCanvas{
         graphics.drawLine(126, 1, 126, 126);
         graphics.drawLine(1, 126, 126, 126);
         graphics.drawLine(2, 112, 126, 112);
-        String as[] = new String[0];
+        String[] lines = new String[0];
         switch(helpPage)
         {
         case 0:
-            as = (new String[] {
+            lines = (new String[] {
                 "", "  【月影传说】", "", "  少侠杨影枫为了实现", "  自己天下第一的梦想", "  上武当，闯少林，在", "  江湖中开始了自己的", "  修炼，可谁曾想，在"
             });
             break;
 
         case 1:
-            as = (new String[] {
+            lines = (new String[] {
                 "", "  惠安镇，却被莫名奇", "  妙的误认为是杀人凶", "  手…………", "  ==操作方法==", "  方向键或按2、4、6", "  8这四个键控制移动", "  。按左软键或5表示"
             });
             break;
 
         case 2:
-            as = (new String[] {
+            lines = (new String[] {
                 "", "  确定。按*键可以查", "  看主角状态，按#键", "  可以调出物品栏。", "  ＝＝道具说明＝＝", "  战斗中击败敌人可以", "  随机得到道具，行走", "  过程中按左软键调出"
             });
             break;
 
         case 3:
-            as = (new String[] {
+            lines = (new String[] {
                 "", "  主菜单然后进行相应", "  的操作。游戏过程中", "  ，可以在状态栏中察", "  主角当前的装备。如", "  果战斗中捡到道具，", "  可以在物品栏中察看", "  此道具的效果，在移"
             });
             break;
 
         case 4:
-            as = (new String[] {
+            lines = (new String[] {
                 "  ", " 动中可以获得隐藏的", " 物品。", "     ==关于==", "  ", " 星河数码发行有限", " 公司中国地区独家", " 发行"
             });
             break;
 
         case 5:
-            as = (new String[] {
+            lines = (new String[] {
                 "", " mobile.publisher.example", " 客服电话:", " 000-00000000", " 客服邮箱:", " sp@publisher.example", "", "【内容提供商】"
             });
             break;
 
         case 6:
-            as = (new String[] {
+            lines = (new String[] {
                 "", " 星辰互动软件有限", " 公司", " 电话:", " 000-11111111", " 邮箱:", " service@developer.example", ""
             });
             break;
 
         case 7:
-            as = (new String[] {
+            lines = (new String[] {
                 "  ", "  ＝＝制作群＝＝", "  企划     王小明", "  程序     李  强", "  美术     赵文静", "  地图     王小明", "  地图     王小明", ""
             });
             break;
 
         case 8:
-            as = (new String[] {
+            lines = (new String[] {
                 "  ", "  地图     王小明", "  星辰娱乐～", "  ～创造快乐", "  星辰互动有限公司", "  Starlight 2004", "  www.developer.example", ""
             });
             break;
@@ -776,21 +776,21 @@ public class GameScreen extends GameCanvas{
             return;
         }
         graphics.setFont(Gl.smallFont);
-        for(int i = 0; i < as.length; i++)
+        for(int i = 0; i < lines.length; i++)
         {
-            drawText(as[i], 4, 1 + 14 * i - 6, textColor, highlightColor, 20);
+            drawText(lines[i], 4, 1 + 14 * i - 6, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         }
 
-        drawText("返回", 103, 115, textColor, highlightColor, 20);
+        drawText("返回", 103, 115, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         // The down arrow shows while a later page exists, and the up arrow while an earlier one
         // does.
         if(helpPage < 8)
         {
-            drawText("\u2193", 67, 115, textColor, highlightColor, 20);
+            drawText("\u2193", 67, 115, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         }
         if(helpPage > 0)
         {
-            drawText("\u2191", 55, 115, textColor, highlightColor, 20);
+            drawText("\u2191", 55, 115, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -842,24 +842,24 @@ public class GameScreen extends GameCanvas{
         graphics.drawLine(126, 1, 126, 126);
         graphics.drawLine(1, 126, 126, 126);
         graphics.drawLine(2, 112, 126, 112);
-        String as[] = new String[0];
+        String[] lines = new String[0];
         switch(aboutPage)
         {
         case 0:
-            as = (new String[] {
+            lines = (new String[] {
                 "", "  【游戏开发商】", "", "  星辰互动软件", "  有限公司", "  电话:000-11111111", "  邮箱:", "  service@developer.example"
             });
             break;
 
         case 1:
-            as = (new String[] {
+            lines = (new String[] {
                 "", "  ＝＝制作群＝＝", "  企划", "          王小明", "  程序", "          李  强", "  美术    赵文静", "  地图    王小明"
             });
             break;
 
         // This page has seven lines, one fewer than the others.
         case 2:
-            as = (new String[] {
+            lines = (new String[] {
                 "  ", "  星辰娱乐～", "  ", "  ～创造快乐", "  星辰互动有限公司", "  Starlight 2004", "  www.developer.example"
             });
             break;
@@ -868,19 +868,19 @@ public class GameScreen extends GameCanvas{
             return;
         }
         graphics.setFont(Gl.smallFont);
-        for(int i = 0; i < as.length; i++)
+        for(int i = 0; i < lines.length; i++)
         {
-            drawText(as[i], 4, 1 + 14 * i - 6, textColor, highlightColor, 20);
+            drawText(lines[i], 4, 1 + 14 * i - 6, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         }
 
-        drawText("返回", 103, 115, textColor, highlightColor, 20);
+        drawText("返回", 103, 115, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         if(aboutPage < 2)
         {
-            drawText("\u2193", 67, 115, textColor, highlightColor, 20);
+            drawText("\u2193", 67, 115, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         }
         if(aboutPage > 0)
         {
-            drawText("\u2191", 55, 115, textColor, highlightColor, 20);
+            drawText("\u2191", 55, 115, textColor, highlightColor, Graphics.TOP | Graphics.LEFT);
         }
     }
 
